@@ -163,7 +163,7 @@ public class Splash extends Activity implements MediaPlayer.OnCompletionListener
         // Can throw UnsupportedEncodingException, which is why the method declares it.
         StringEntity entity = new StringEntity(jsonParams.toString());
         AsyncHttpClient client = new AsyncHttpClient();
-        client.post(this, "http://analytics.example/app_analytics/app_analytics.php", entity, "application/json", new JsonHttpResponseHandler() {
+        client.post(this, getString(R.string.analytics_url), entity, "application/json", new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);

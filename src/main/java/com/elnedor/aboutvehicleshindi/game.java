@@ -482,7 +482,7 @@ public class game extends Activity implements OnTouchListener, OnDragListener, O
 		}
 		entity = new StringEntity(jsonParams.toString());
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.post(this, "https://analytics-server.example/app_analytics/app_analytics.php", entity,
+		client.post(this, getString(R.string.analytics_url), entity,
 				"application/json", new JsonHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, JSONObject response) {

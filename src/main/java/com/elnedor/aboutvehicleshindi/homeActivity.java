@@ -156,7 +156,7 @@ public class homeActivity extends Activity implements OnClickListener {
 		}
 		entity = new StringEntity(jsonParams.toString());
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.post(this, "https://analytics-server.example/app_analytics/app_analytics.php", entity,
+		client.post(this, getString(R.string.analytics_url), entity,
 				"application/json", new JsonHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, JSONObject response) {

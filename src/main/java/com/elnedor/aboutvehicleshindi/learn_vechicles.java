@@ -286,7 +286,7 @@ public class learn_vechicles extends Activity implements View.OnClickListener
 		
 		// The response is only inspected for a "status" field; failure has no effect on the
 		// screen.
-		httpClient.post(learn_vechicles.this, "https://analytics.example/app_analytics/app_analytics.php",entity, "application/json",new JsonHttpResponseHandler()
+		httpClient.post(learn_vechicles.this, getString(R.string.analytics_url),entity, "application/json",new JsonHttpResponseHandler()
 				{
 			@Override
 				public void onSuccess(int statusCode,Header[] headers, JSONObject response) 

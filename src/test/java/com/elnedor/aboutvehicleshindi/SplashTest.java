@@ -8,13 +8,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.provider.Settings;
 import android.widget.VideoView;
 
+import analytics.AnalyticsServer;
+
+import java.nio.file.Path;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 public class SplashTest extends AppTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
     public void tapOpensHomeMenuOnce() {
@@ -42,5 +55,50 @@ public class SplashTest extends AppTest {
         assertEquals("android.resource://" + BuildConfig.APPLICATION_ID + "/" + R.raw.splash,
                 shadowOf(video).getVideoPath());
         splash.T.cancel();
+    }
+
+    @Test
+    public void firstLaunchPostsDeviceRecordOnce() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "device-42");
+        Path file = folder.getRoot().toPath().resolve("records.txt");
+        AnalyticsServer server = analytics(file);
+        try {
+            Splash first = Robolectric.setupActivity(Splash.class);
+            first.T.cancel();
+            assertEquals(11000, first.splashTime);
+            waitUntil(() -> file.toFile().exists());
+
+            Splash second = Robolectric.setupActivity(Splash.class);
+            second.T.cancel();
+            assertEquals(13000, second.splashTime);
+            Thread.sleep(500);
+
+            List<JSONObject> records = records(file);
+            assertEquals(1, records.size());
+            assertEquals("Learn Vehicles Hindi", records.get(0).getString("App_name"));
+            assertEquals("device-42", records.get(0).getString("Device_id"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void failedPostMakesNextLaunchPostAgain() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "device-42");
+        Preferences preferences = Preferences.getInstance(RuntimeEnvironment.getApplication());
+        Robolectric.setupActivity(Splash.class).T.cancel();
+        waitUntil(() -> preferences.getKeyDeviceId().equals("deviceID"));
+
+        Path file = folder.getRoot().toPath().resolve("records.txt");
+        AnalyticsServer server = analytics(file);
+        try {
+            Robolectric.setupActivity(Splash.class).T.cancel();
+            waitUntil(() -> file.toFile().exists());
+            assertEquals("device-42", records(file).get(0).getString("Device_id"));
+        } finally {
+            server.stop();
+        }
     }
 }

@@ -1,8 +1,11 @@
 package com.elnedor.aboutvehicleshindi;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
@@ -17,7 +20,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -42,6 +44,13 @@ public abstract class AppTest {
                 DataSource.toDataSource("android.resource://" + BuildConfig.APPLICATION_ID + "/" + rawId));
     }
 
+    /** The activity that a started last, checked to be of class cls. */
+    static Intent started(Activity a, Class<?> cls) {
+        Intent intent = shadowOf(a).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
     static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
@@ -61,13 +70,24 @@ public abstract class AppTest {
         return new AnalyticsServer(url.getPort(), records);
     }
 
-    static List<JSONObject> records(Path file) throws IOException, JSONException {
-        List<JSONObject> result = new ArrayList<>();
-        if (Files.exists(file)) {
-            for (String line : Files.readAllLines(file)) {
-                result.add(new JSONObject(line));
+    /**
+     * The records of device that the stand-in stored, once there are count of them; records of
+     * other tests' devices are passed over.
+     */
+    static List<JSONObject> awaitRecords(Path file, String device, int count) throws Exception {
+        List<JSONObject> found = new ArrayList<>();
+        for (int i = 0; i < 400 && found.size() < count; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            found.clear();
+            for (String line : Files.exists(file) ? Files.readAllLines(file) : List.<String>of()) {
+                JSONObject record = new JSONObject(line);
+                if (device.equals(record.optString("Device_id"))) {
+                    found.add(record);
+                }
             }
         }
-        return result;
+        assertEquals(count, found.size());
+        return found;
     }
 }

@@ -14,9 +14,7 @@ import android.widget.VideoView;
 import analytics.AnalyticsServer;
 
 import java.nio.file.Path;
-import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -67,17 +65,14 @@ public class SplashTest extends AppTest {
             Splash first = Robolectric.setupActivity(Splash.class);
             first.T.cancel();
             assertEquals(11000, first.splashTime);
-            waitUntil(() -> file.toFile().exists());
+            awaitRecords(file, "device-42", 1);
 
             Splash second = Robolectric.setupActivity(Splash.class);
             second.T.cancel();
             assertEquals(13000, second.splashTime);
             Thread.sleep(500);
 
-            List<JSONObject> records = records(file);
-            assertEquals(1, records.size());
-            assertEquals("Learn Vehicles Hindi", records.get(0).getString("App_name"));
-            assertEquals("device-42", records.get(0).getString("Device_id"));
+            assertEquals("Learn Vehicles Hindi", awaitRecords(file, "device-42", 1).get(0).getString("App_name"));
         } finally {
             server.stop();
         }
@@ -95,8 +90,7 @@ public class SplashTest extends AppTest {
         AnalyticsServer server = analytics(file);
         try {
             Robolectric.setupActivity(Splash.class).T.cancel();
-            waitUntil(() -> file.toFile().exists());
-            assertEquals("device-42", records(file).get(0).getString("Device_id"));
+            awaitRecords(file, "device-42", 1);
         } finally {
             server.stop();
         }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
@@ -42,6 +43,10 @@ public abstract class AppTest {
     static boolean playing(MediaPlayer player, int rawId) {
         return player.isPlaying() && shadowOf(player).getDataSource().equals(
                 DataSource.toDataSource("android.resource://" + BuildConfig.APPLICATION_ID + "/" + rawId));
+    }
+
+    static int resId(Drawable drawable) {
+        return shadowOf(drawable).getCreatedFromResId();
     }
 
     /** The activity that a started last, checked to be of class cls. */

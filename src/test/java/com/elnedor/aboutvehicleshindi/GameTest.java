@@ -74,10 +74,6 @@ public class GameTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.b_dialog_ok).performClick();
     }
 
-    private static int resId(ImageView view) {
-        return shadowOf(view.getDrawable()).getCreatedFromResId();
-    }
-
     @Test
     public void picturesStayOnlyOnTheirShadowAndDialogLeadsToNextQuestion() {
         game quiz = openLevel(R.id.iv_level_one);
@@ -113,8 +109,8 @@ public class GameTest extends AppTest {
         assertFalse(dialog.isShowing());
         assertSame(quiz.l_img1, first.getParent());
         assertNotNull(shadowOf(first).getOnTouchListener());
-        assertEquals(quiz.obj_arr[quiz.q_arr.get(1).getObj_obj1() - 1], resId(first));
-        assertEquals(quiz.s_arr[quiz.q_arr.get(1).getS_obj1() - 1], resId(quiz.img_d_obj1));
+        assertEquals(quiz.obj_arr[quiz.q_arr.get(1).getObj_obj1() - 1], resId(first.getDrawable()));
+        assertEquals(quiz.s_arr[quiz.q_arr.get(1).getS_obj1() - 1], resId(quiz.img_d_obj1.getDrawable()));
 
         quiz.onBackPressed();
         assertEquals("quiz", started(quiz, LevelActivity.class).getStringExtra("type"));

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 
 import analytics.AnalyticsServer;
@@ -34,10 +32,6 @@ public class LearnTest extends AppTest {
         categories.findViewById(tile).performClick();
         Intent intent = started(categories, learn_vechicles.class);
         return Robolectric.buildActivity(learn_vechicles.class, intent).setup().get();
-    }
-
-    private static int resId(Drawable drawable) {
-        return shadowOf(drawable).getCreatedFromResId();
     }
 
     @Test

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -81,17 +82,20 @@ public abstract class AppTest {
      */
     static List<JSONObject> awaitRecords(Path file, String device, int count) throws Exception {
         List<JSONObject> found = new ArrayList<>();
-        for (int i = 0; i < 400 && found.size() < count; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+        waitUntil(() -> {
             found.clear();
-            for (String line : Files.exists(file) ? Files.readAllLines(file) : List.<String>of()) {
-                JSONObject record = new JSONObject(line);
-                if (device.equals(record.optString("Device_id"))) {
-                    found.add(record);
+            try {
+                for (String line : Files.exists(file) ? Files.readAllLines(file) : List.<String>of()) {
+                    JSONObject record = new JSONObject(line);
+                    if (device.equals(record.optString("Device_id"))) {
+                        found.add(record);
+                    }
                 }
+            } catch (IOException | JSONException e) {
+                throw new AssertionError(e);
             }
-        }
+            return found.size() >= count;
+        });
         assertEquals(count, found.size());
         return found;
     }

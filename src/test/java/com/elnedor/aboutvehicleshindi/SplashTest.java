@@ -35,8 +35,7 @@ public class SplashTest extends AppTest {
 
         splash.findViewById(R.id.rel_splash).performClick();
 
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(homeActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = started(splash, homeActivity.class);
         assertTrue(splash.isFinishing());
         // What else was started is the permission request only.
         assertNull(shadowOf(splash).getNextStartedActivity().getComponent());

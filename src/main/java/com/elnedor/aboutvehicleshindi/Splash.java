@@ -130,6 +130,13 @@ public class Splash extends Activity implements MediaPlayer.OnCompletionListener
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving before the delay ends must not open homeActivity later.
+        T.cancel();
+    }
+
+    @Override
     public void onCompletion(MediaPlayer mp) {
 
     }

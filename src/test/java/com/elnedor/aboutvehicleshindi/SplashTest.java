@@ -3,6 +3,7 @@ package com.elnedor.aboutvehicleshindi;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,12 +15,14 @@ import android.widget.VideoView;
 import analytics.AnalyticsServer;
 
 import java.nio.file.Path;
+import java.util.TimerTask;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 public class SplashTest extends AppTest {
@@ -42,6 +45,21 @@ public class SplashTest extends AppTest {
         assertNull(shadowOf(splash).getNextStartedActivity());
         homeActivity home = Robolectric.buildActivity(homeActivity.class, next).setup().get();
         assertTrue(playing(home.mp_background, R.raw.bg_sound));
+    }
+
+    @Test
+    public void backBeforeTheDelayStopsTheTimer() {
+        ActivityController<Splash> controller = Robolectric.buildActivity(Splash.class).setup();
+        Splash splash = controller.get();
+        splash.onBackPressed();
+        assertTrue(splash.isFinishing());
+        controller.pause().stop().destroy();
+        // Only a cancelled timer refuses new tasks.
+        assertThrows(IllegalStateException.class, () -> splash.T.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 0));
     }
 
     @Test

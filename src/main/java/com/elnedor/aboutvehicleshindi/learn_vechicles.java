@@ -178,7 +178,8 @@ public class learn_vechicles extends Activity implements View.OnClickListener
 			img_learn_header.setImageResource(R.drawable.air_vehicles);
 			length = air_arr.length;
 			i = air_arr[count];
-			mediaPlayer = MediaPlayer.create(learn_vechicles.this,R.raw.air_vehicles);
+			if(tim == 0)
+				mediaPlayer = MediaPlayer.create(learn_vechicles.this,R.raw.air_vehicles);
 			RelativeLayout1.setBackgroundResource(R.drawable.bg_sky);
             myLevel =2;
 		}else if(cat.toLowerCase().equals("water")){
@@ -186,22 +187,24 @@ public class learn_vechicles extends Activity implements View.OnClickListener
 			length = water_arr.length;
 			i = water_arr[count];
 			RelativeLayout1.setBackgroundResource(R.drawable.bg_water);
-			mediaPlayer = MediaPlayer.create(learn_vechicles.this,R.raw.water_vehicles);
+			if(tim == 0)
+				mediaPlayer = MediaPlayer.create(learn_vechicles.this,R.raw.water_vehicles);
 		     myLevel =3;
 		}else if(cat.toLowerCase().equals("land")){
 			img_learn_header.setImageResource(R.drawable.land_vehicles);
 			RelativeLayout1.setBackgroundResource(R.drawable.learn_bg);
 			length = land_arr.length;
 			i = land_arr[count];
-			mediaPlayer = MediaPlayer.create(learn_vechicles.this,R.raw.land_vehicles);
+			if(tim == 0)
+				mediaPlayer = MediaPlayer.create(learn_vechicles.this,R.raw.land_vehicles);
 		     myLevel =1;
 		}
-		// The previous vehicle sound is paused before a new one starts; pausing a released player
-		// throws IllegalStateException, which is ignored.
+		// The previous vehicle sound is stopped and released before a new one starts; an
+		// IllegalStateException from it is ignored.
 		try
 		{	
 			if(mp_object!=null)
-				mp_object.pause();
+				mp_object.release();
 		}
 		catch(IllegalStateException ex)
 		{

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class LearnTest extends AppTest {
 
@@ -64,7 +66,12 @@ public class LearnTest extends AppTest {
         assertTrue(playing(learn.mp_object, R.raw.sou1));
         assertTrue(learn.img_b_right.isShown());
 
+        // A step before the sound ends releases that sound, and makes no new intro.
+        MediaPlayer intro = learn.mediaPlayer;
+        MediaPlayer first = learn.mp_object;
         learn.img_b_right.performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        assertSame(intro, learn.mediaPlayer);
         assertEquals(R.drawable.obj_10, resId(learn.img_object.getDrawable()));
         assertEquals(learn.getString(R.string.action_helicopter).toUpperCase(), learn.tv_footer.getText().toString());
         assertTrue(playing(learn.mp_object, R.raw.sou10));

@@ -30,8 +30,8 @@ public class other_app extends Activity implements View.OnClickListener
 		// A plain WebViewClient keeps link navigation inside this WebView.
 		webView.setWebViewClient(new WebViewClient());
 		webView.loadUrl("https://play.google.com/store/apps/developer?id=Sample%20Studio&hl=en");
-		// Background music loops while this screen is visible; it is paused on pause and stop and
-		// resumed in onResume.
+		// Background music loops while this screen is visible; it is paused on pause and stop,
+		// resumed in onResume and released on destroy.
 		mp_background = MediaPlayer.create(other_app.this, R.raw.bg_sound);
         mp_background.setLooping(true);
         mp_background.start();
@@ -60,5 +60,11 @@ public class other_app extends Activity implements View.OnClickListener
 	{
 		super.onStop();
 		mp_background.pause();
+	}
+	@Override
+	protected void onDestroy() 
+	{
+		super.onDestroy();
+		mp_background.release();
 	}
 }

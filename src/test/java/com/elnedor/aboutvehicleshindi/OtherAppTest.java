@@ -8,6 +8,8 @@ import android.webkit.WebView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class OtherAppTest extends AppTest {
 
@@ -15,7 +17,9 @@ public class OtherAppTest extends AppTest {
     public void showsStorePageWithMusicAndHomeCloses() {
         homeActivity home = Robolectric.setupActivity(homeActivity.class);
         home.findViewById(R.id.b_home_other_app).performClick();
-        other_app screen = Robolectric.buildActivity(other_app.class, started(home, other_app.class)).setup().get();
+        ActivityController<other_app> controller =
+                Robolectric.buildActivity(other_app.class, started(home, other_app.class)).setup();
+        other_app screen = controller.get();
 
         WebView web = screen.findViewById(R.id.webview1);
         assertEquals("https://play.google.com/store/apps/developer?id=Sample%20Studio&hl=en",
@@ -26,5 +30,7 @@ public class OtherAppTest extends AppTest {
 
         screen.findViewById(R.id.img_other_home).performClick();
         assertTrue(screen.isFinishing());
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(screen.mp_background).getState());
     }
 }

@@ -396,7 +396,7 @@ public class game extends Activity implements OnTouchListener, OnDragListener, O
 				
 			}
 		});
-		videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/2131623945"));
+		videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.dialog_pic));
 		videoView.start();
 		b_dialog_ok.setOnClickListener(new OnClickListener() {
 

@@ -84,21 +84,21 @@ public class game extends Activity implements OnTouchListener, OnDragListener, O
 		// Level 1 loads the easy set and 2 the medium set; any other value, including 3, loads the
 		// hard set.
 		myLevel = getIntent().getIntExtra("myLevel", 1);
-		l_d_obj1 = (LinearLayout) findViewById(R.id.l_d_obj1);
-		l_d_obj2 = (LinearLayout) findViewById(R.id.l_d_obj2);
-		l_d_obj3 = (LinearLayout) findViewById(R.id.l_d_obj3);
-		l_img1 = (LinearLayout) findViewById(R.id.l_img1);
-		l_img2 = (LinearLayout) findViewById(R.id.l_img2);
-		l_img3 = (LinearLayout) findViewById(R.id.l_img3);
-		l_obj = (LinearLayout) findViewById(R.id.l_obj);
-		linearLayout1 = (LinearLayout) findViewById(R.id.linearLayout1);
-		img_b_obj1 = (ImageView) findViewById(R.id.img_b_obj1);
-		img_b_obj2 = (ImageView) findViewById(R.id.img_b_obj2);
-		img_b_obj3 = (ImageView) findViewById(R.id.img_b_obj3);
-		img_d_obj1 = (ImageView) findViewById(R.id.img_d_obj1);
-		img_d_obj2 = (ImageView) findViewById(R.id.img_d_obj2);
-		img_d_obj3 = (ImageView) findViewById(R.id.img_d_obj3);
-		img_home = (ImageView) findViewById(R.id.img_b_home);
+		l_d_obj1 = findViewById(R.id.l_d_obj1);
+		l_d_obj2 = findViewById(R.id.l_d_obj2);
+		l_d_obj3 = findViewById(R.id.l_d_obj3);
+		l_img1 = findViewById(R.id.l_img1);
+		l_img2 = findViewById(R.id.l_img2);
+		l_img3 = findViewById(R.id.l_img3);
+		l_obj = findViewById(R.id.l_obj);
+		linearLayout1 = findViewById(R.id.linearLayout1);
+		img_b_obj1 = findViewById(R.id.img_b_obj1);
+		img_b_obj2 = findViewById(R.id.img_b_obj2);
+		img_b_obj3 = findViewById(R.id.img_b_obj3);
+		img_d_obj1 = findViewById(R.id.img_d_obj1);
+		img_d_obj2 = findViewById(R.id.img_d_obj2);
+		img_d_obj3 = findViewById(R.id.img_d_obj3);
+		img_home = findViewById(R.id.img_b_home);
 		mediaPlayer=MediaPlayer.create(game.this, R.raw.drag_and_drop);
 		// Drag and touch listeners are attached only after the intro sound finishes, so nothing
 		// can be dragged while it plays.
@@ -385,10 +385,10 @@ public class game extends Activity implements OnTouchListener, OnDragListener, O
 		// the dialog.
 		lp.dimAmount = 0.0f;
 		dialog.getWindow().setAttributes(lp);
-		final VideoView videoView = (VideoView) dialog.findViewById(R.id.vid_dialog_pic);
+		final VideoView videoView = dialog.findViewById(R.id.vid_dialog_pic);
 		
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-		Button b_dialog_ok = (Button) dialog.findViewById(R.id.b_dialog_ok);
+		Button b_dialog_ok = dialog.findViewById(R.id.b_dialog_ok);
 		videoView.setOnPreparedListener(new OnPreparedListener() {
 			
 			@Override

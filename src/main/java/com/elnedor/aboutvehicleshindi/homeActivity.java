@@ -44,9 +44,9 @@ public class homeActivity extends Activity implements OnClickListener {
 		preferences = Preferences.getInstance(this);
 		
 
-		b_learn_vehicles = (ImageView) findViewById(R.id.b_home_learn_vehicles);
-		b_game = (ImageView) findViewById(R.id.b_home_learn_game);
-		b_other_app = (ImageView) findViewById(R.id.b_home_other_app);
+		b_learn_vehicles = findViewById(R.id.b_home_learn_vehicles);
+		b_game = findViewById(R.id.b_home_learn_game);
+		b_other_app = findViewById(R.id.b_home_other_app);
 
 		// listeners
 

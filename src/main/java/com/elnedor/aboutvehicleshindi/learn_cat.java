@@ -18,10 +18,10 @@ public class learn_cat extends Activity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.learn_cat);
 		
-		l_air = (LinearLayout)findViewById(R.id.l_air);
-		l_water = (LinearLayout)findViewById(R.id.l_water);
-		l_land = (LinearLayout)findViewById(R.id.l_land);
-		img_b_home = (ImageView)findViewById(R.id.img_b_home);
+		l_air = findViewById(R.id.l_air);
+		l_water = findViewById(R.id.l_water);
+		l_land = findViewById(R.id.l_land);
+		img_b_home = findViewById(R.id.img_b_home);
 		
 		l_air.setOnClickListener(this);
 		l_water.setOnClickListener(this);

@@ -76,15 +76,15 @@ public class learn_vechicles extends Activity implements View.OnClickListener
 		{
 			cat = getIntent().getExtras().getString("cat");
 		}
-		img_b_home = (ImageView)findViewById(R.id.img_b_home);
-		img_b_sound = (TextView)findViewById(R.id.img_b_sound);
-		img_b_left = (ImageView)findViewById(R.id.img_b_left);
-		img_b_right = (ImageView)findViewById(R.id.img_b_right);
-		img_object = (ImageView)findViewById(R.id.img_object);
-		img_b_back = (ImageView) findViewById(R.id.img_b_back);
-		RelativeLayout1 = (RelativeLayout)findViewById(R.id.RelativeLayout1);
-		tv_footer=(TextView)findViewById(R.id.tv_footer);
-		img_learn_header = (ImageView) findViewById(R.id.img_learn_header);
+		img_b_home = findViewById(R.id.img_b_home);
+		img_b_sound = findViewById(R.id.img_b_sound);
+		img_b_left = findViewById(R.id.img_b_left);
+		img_b_right = findViewById(R.id.img_b_right);
+		img_object = findViewById(R.id.img_object);
+		img_b_back = findViewById(R.id.img_b_back);
+		RelativeLayout1 = findViewById(R.id.RelativeLayout1);
+		tv_footer=findViewById(R.id.tv_footer);
+		img_learn_header = findViewById(R.id.img_learn_header);
 		font = font=Typeface.createFromAsset(getAssets(),"fonts/ACCE.TTF");
 		tv_footer.setTypeface(font);	
         img_b_home.setOnClickListener(this);

@@ -17,9 +17,9 @@ public class other_app extends Activity implements View.OnClickListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.other_app);
-		img_other_home =(ImageView)findViewById(R.id.img_other_home);
+		img_other_home =findViewById(R.id.img_other_home);
 		img_other_home.setOnClickListener(this);
-		WebView webView = (WebView)findViewById(R.id.webview1);
+		WebView webView = findViewById(R.id.webview1);
 
 		// Cached copies are used when present, so the page can appear offline from an earlier
 		// load.

@@ -85,7 +85,7 @@ public class learn_vechicles extends Activity implements View.OnClickListener
 		RelativeLayout1 = findViewById(R.id.RelativeLayout1);
 		tv_footer=findViewById(R.id.tv_footer);
 		img_learn_header = findViewById(R.id.img_learn_header);
-		font = font=Typeface.createFromAsset(getAssets(),"fonts/ACCE.TTF");
+		font = Typeface.createFromAsset(getAssets(),"fonts/ACCE.TTF");
 		tv_footer.setTypeface(font);	
         img_b_home.setOnClickListener(this);
 		img_b_sound.setOnClickListener(this);

@@ -210,7 +210,7 @@ public class game extends Activity implements OnTouchListener, OnDragListener, O
 				} else if (index == 3) {
 					img_d_obj3.setImageResource(0);
 				}
-				container.setBackgroundColor(0);
+				container.setBackgroundColor(Color.TRANSPARENT);
 				mp_object = MediaPlayer.create(game.this,
 						R.raw.nice_work);
 				mp_object

@@ -38,7 +38,7 @@ import org.json.JSONObject;
 public class Splash extends Activity implements MediaPlayer.OnCompletionListener, View.OnClickListener {
 
     RelativeLayout rel_splash;
-    Timer T;
+    Timer splashTimer;
 
     String android_id;
     /**
@@ -105,10 +105,10 @@ public class Splash extends Activity implements MediaPlayer.OnCompletionListener
     }
 
     public void timer() {
-        T = new Timer();
+        splashTimer = new Timer();
         // The first run comes after splashTime. It cancels the timer itself, so the repeat period
         // is only used if the first run did not cancel it.
-        T.scheduleAtFixedRate(new TimerTask() {
+        splashTimer.scheduleAtFixedRate(new TimerTask() {
 
             @Override
             public void run() {
@@ -121,7 +121,7 @@ public class Splash extends Activity implements MediaPlayer.OnCompletionListener
                         finish();
                         // Cancelling inside the task stops any further repeats from opening
                         // homeActivity again.
-                        T.cancel();
+                        splashTimer.cancel();
                     }
                 });
             }
@@ -133,7 +133,7 @@ public class Splash extends Activity implements MediaPlayer.OnCompletionListener
     protected void onDestroy() {
         super.onDestroy();
         // Leaving before the delay ends must not open homeActivity later.
-        T.cancel();
+        splashTimer.cancel();
     }
 
     @Override
@@ -146,7 +146,7 @@ public class Splash extends Activity implements MediaPlayer.OnCompletionListener
         startActivity(new Intent(getBaseContext(), homeActivity.class));
         finish();
         // Stops the pending timer so it does not also launch homeActivity after a tap.
-        T.cancel();
+        splashTimer.cancel();
     }
 
     /**

@@ -55,7 +55,7 @@ public class SplashTest extends AppTest {
         assertTrue(splash.isFinishing());
         controller.pause().stop().destroy();
         // Only a cancelled timer refuses new tasks.
-        assertThrows(IllegalStateException.class, () -> splash.T.schedule(new TimerTask() {
+        assertThrows(IllegalStateException.class, () -> splash.splashTimer.schedule(new TimerTask() {
             @Override
             public void run() {
             }
@@ -69,7 +69,7 @@ public class SplashTest extends AppTest {
         VideoView video = splash.findViewById(R.id.videoView);
         assertEquals("android.resource://" + BuildConfig.APPLICATION_ID + "/" + R.raw.splash,
                 shadowOf(video).getVideoPath());
-        splash.T.cancel();
+        splash.splashTimer.cancel();
     }
 
     @Test
@@ -80,12 +80,12 @@ public class SplashTest extends AppTest {
         AnalyticsServer server = analytics(file);
         try {
             Splash first = Robolectric.setupActivity(Splash.class);
-            first.T.cancel();
+            first.splashTimer.cancel();
             assertEquals(11000, first.splashTime);
             awaitRecords(file, "device-42", 1);
 
             Splash second = Robolectric.setupActivity(Splash.class);
-            second.T.cancel();
+            second.splashTimer.cancel();
             assertEquals(13000, second.splashTime);
             Thread.sleep(500);
 
@@ -100,13 +100,13 @@ public class SplashTest extends AppTest {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "device-42");
         Preferences preferences = Preferences.getInstance(RuntimeEnvironment.getApplication());
-        Robolectric.setupActivity(Splash.class).T.cancel();
+        Robolectric.setupActivity(Splash.class).splashTimer.cancel();
         waitUntil(() -> preferences.getKeyDeviceId().equals("deviceID"));
 
         Path file = folder.getRoot().toPath().resolve("records.txt");
         AnalyticsServer server = analytics(file);
         try {
-            Robolectric.setupActivity(Splash.class).T.cancel();
+            Robolectric.setupActivity(Splash.class).splashTimer.cancel();
             awaitRecords(file, "device-42", 1);
         } finally {
             server.stop();

@@ -116,8 +116,7 @@ public class Splash extends Activity implements MediaPlayer.OnCompletionListener
 
                     @Override
                     public void run() {
-                        Intent inte = new Intent(getBaseContext(), homeActivity.class);
-                        startActivity(inte);
+                        startActivity(new Intent(getBaseContext(), homeActivity.class));
                         finish();
                         // Cancelling inside the task stops any further repeats from opening
                         // homeActivity again.
@@ -191,7 +190,7 @@ public class Splash extends Activity implements MediaPlayer.OnCompletionListener
      * Below API 23, permissions are granted at install time, so they are reported as held.
      */
     private boolean hasPermission(String permission) {
-        if (canMakeSmores()) {
+        if (usesRuntimePermissions()) {
             return (checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED);
         }
         return true;
@@ -221,7 +220,7 @@ public class Splash extends Activity implements MediaPlayer.OnCompletionListener
         return result;
     }
 
-    private boolean canMakeSmores() {
+    private boolean usesRuntimePermissions() {
         // True from API 23, when runtime permission checks began.
         return (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1);
     }

@@ -93,17 +93,17 @@ public class LevelActivity extends Activity implements View.OnClickListener {
                 break;
 
             case R.id.iv_level_one:
-                myIntent(1);
+                startLevel(1);
                 break;
 
             // Level one is always playable, so its lock image opens the game like the level image
             // does.
             case R.id.iv_level_one_lock:
-                myIntent(1);
+                startLevel(1);
                 break;
 
             case R.id.iv_level_two:
-                myIntent(2);
+                startLevel(2);
                 break;
 
             // Tapping a visible lock only shows a hint. The level image underneath starts the game
@@ -113,7 +113,7 @@ public class LevelActivity extends Activity implements View.OnClickListener {
                 break;
 
             case R.id.iv_level_three:
-                myIntent(3);
+                startLevel(3);
                 break;
 
             case R.id.iv_level_three_lock:
@@ -127,7 +127,7 @@ public class LevelActivity extends Activity implements View.OnClickListener {
      * Starts the game at the chosen level with a count of 0, then closes this screen so going back
      * skips it.
      */
-    private void myIntent(int level) {
+    private void startLevel(int level) {
         Intent intent = new Intent(this, game.class);
         intent.putExtra("count", 0);
         intent.putExtra("myLevel", level);
